@@ -6,12 +6,15 @@ import com.pelroza.utils.xml.XMLHandler;
 import com.pelroza.utils.xml.XMLObject;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
@@ -421,7 +424,12 @@ public class Icons
 
 		public InputStream getIconStream() throws IOException
 		{
-			return null; // todo: implement me
+			Icon icon=getIcon();
+			BufferedImage image=new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
+			icon.paintIcon(null, image.getGraphics(), 0, 0);
+			ByteArrayOutputStream out=new ByteArrayOutputStream();
+			ImageIO.write(image, "png", out);
+			return new ByteArrayInputStream(out.toByteArray());
 		}
 
 		public String getVariant()
