@@ -5,11 +5,12 @@ import com.pelroza.format.FormatUtils;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.Graphics;
-import java.awt.Polygon;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.Vector;
 
 import javax.swing.Icon;
@@ -58,6 +59,11 @@ public class SortableTable extends JTable implements MouseListener
 		return (SortableColumnModel)getColumnModel();
 	}
 
+	private static String id(TableColumn column)
+	{
+		return (String)column.getIdentifier();
+	}
+
 	/**
 	 * Columns are identified by their model's column names; hidden columns of the old model go too.
 	 */
@@ -101,20 +107,18 @@ public class SortableTable extends JTable implements MouseListener
 		this.configuration=null;
 		configureColumns(configuration);
 		setAutoResizeMode(configuration.getResizeMode());
-		DynamicTableModel model=getDynamicModel();
-		List<TableColumn> sortColumns=new ArrayList<>();
+		Map<Integer, TableSortDescription> sort=new TreeMap<>();
 		for (TableColumn column : getSortableColumnModel().getAllColumns())
 		{
-			String identifier=(String)column.getIdentifier();
-			if (configuration.getSortIndex(identifier)>=0 && configuration.getSortDirection(identifier)!=null) sortColumns.add(column);
+			int index=configuration.getSortIndex(id(column));
+			Integer direction=configuration.getSortDirection(id(column));
+			if (index>=0 && direction!=null) sort.put(index, new TableSortDescription(column.getModelIndex(), direction));
 		}
-		if (!sortColumns.isEmpty())
+		if (!sort.isEmpty())
 		{
-			sortColumns.sort((c1, c2) -> configuration.getSortIndex((String)c1.getIdentifier())-configuration.getSortIndex((String)c2.getIdentifier()));
-			model.clearSort();
-			for (TableColumn column : sortColumns)
-				model.addSortColumn(new TableSortDescription(column.getModelIndex(), configuration.getSortDirection((String)column.getIdentifier())));
-			model.sort();
+			getDynamicModel().clearSort();
+			sort.values().forEach(getDynamicModel()::addSortColumn);
+			getDynamicModel().sort();
 		}
 		this.configuration=configuration;
 	}
@@ -128,21 +132,18 @@ public class SortableTable extends JTable implements MouseListener
 		Vector<TableColumn> visible=new Vector<>();
 		for (TableColumn column : all)
 		{
-			String identifier=(String)column.getIdentifier();
-			column.setHeaderValue(configuration.getTitle(identifier));
-			column.setPreferredWidth(configuration.getWidth(identifier));
+			column.setHeaderValue(configuration.getTitle(id(column)));
+			column.setPreferredWidth(configuration.getWidth(id(column)));
 			column.setWidth(column.getPreferredWidth());
 		}
-		all.sort((c1, c2) ->
+		all.sort(Comparator.comparingInt(column ->
 		{
-			int index1=configuration.getIndex((String)c1.getIdentifier());
-			int index2=configuration.getIndex((String)c2.getIdentifier());
-			if (index1<0 || index2<0) return (index1<0 ? 1 : 0)-(index2<0 ? 1 : 0);
-			return index1-index2;
-		});
+			int index=configuration.getIndex(id(column));
+			return index<0 ? Integer.MAX_VALUE : index;
+		}));
 		for (TableColumn column : all)
 		{
-			if (configuration.isVisible((String)column.getIdentifier())) visible.add(column);
+			if (configuration.isVisible(id(column))) visible.add(column);
 		}
 		getSortableColumnModel().setColumns(all, visible);
 	}
@@ -214,7 +215,7 @@ public class SortableTable extends JTable implements MouseListener
 			for (int i=0; i<all.size(); i++)
 			{
 				TableColumn column=all.get(i);
-				String identifier=(String)column.getIdentifier();
+				String identifier=id(column);
 				configuration.setIndex(identifier, i);
 				configuration.setVisible(identifier, visible.contains(column));
 				configuration.setWidth(identifier, column.getWidth());
@@ -306,9 +307,8 @@ public class SortableTable extends JTable implements MouseListener
 		{
 			g=g.create();
 			g.setColor(c.getForeground());
-			int top=y+(getIconHeight()-4)/2;
-			if (ascending) g.fillPolygon(new Polygon(new int[]{x, x+7, x+3}, new int[]{top+4, top+4, top}, 3));
-			else g.fillPolygon(new Polygon(new int[]{x, x+7, x+4}, new int[]{top, top, top+4}, 3));
+			int base=y+(ascending ? 7 : 3), tip=y+(ascending ? 3 : 7);
+			g.fillPolygon(new int[]{x, x+7, x+3}, new int[]{base, base, tip}, 3);
 			g.setFont(FONT);
 			g.drawString(rank, x+9, y+getIconHeight()-1);
 			g.dispose();

@@ -118,9 +118,13 @@ public class TableEditorFactory
 		}
 	}
 
+	/**
+	 * Empty text gives null; text the format cannot parse keeps the edit open with a red border.
+	 */
 	private static class TextEditor extends Editor
 	{
 		private TableTextField textField=new TableTextField();
+		// The cell's value when the edit began, kept when the text stands for no value.
 		private Object value;
 
 		TextEditor(Class type, String variant)
@@ -131,6 +135,7 @@ public class TableEditorFactory
 
 		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
 		{
+			this.value=value;
 			TextFormat format=getFormat();
 			textField.setText(format.format(value));
 			textField.setHorizontalAlignment(format.getHorizontalAlignment(value));
@@ -138,15 +143,17 @@ public class TableEditorFactory
 			return prepare(textField, table);
 		}
 
-		/**
-		 * Empty text gives null; text the format cannot parse keeps the edit open with a red border.
-		 */
+		private Object parse() throws Exception
+		{
+			String text=textField.getText();
+			return StringUtils.isEmpty(text) ? null : getFormat().parse(text, type);
+		}
+
 		public boolean stopCellEditing()
 		{
 			try
 			{
-				String text=textField.getText();
-				value=StringUtils.isEmpty(text) ? null : getFormat().parse(text, type);
+				parse();
 			}
 			catch (Exception e)
 			{
@@ -158,7 +165,14 @@ public class TableEditorFactory
 
 		public Object getCellEditorValue()
 		{
-			return value;
+			try
+			{
+				return parse();
+			}
+			catch (Exception e)
+			{
+				return value;
+			}
 		}
 	}
 
@@ -210,8 +224,12 @@ public class TableEditorFactory
 			return dateField.verify() && super.stopCellEditing();
 		}
 
+		/**
+		 * Takes the typed date first, as the edit may end without stopCellEditing (TreeTable).
+		 */
 		public Object getCellEditorValue()
 		{
+			dateField.verify();
 			return dateField.getDate();
 		}
 	}
