@@ -89,8 +89,11 @@ class LookupFieldTest
 	/** The visible popup after the events queued by Lookup.open have run. */
 	static AbstractLookupWindow<?> popup() throws Throwable
 	{
-		edt(() -> {});
-		for (Window w : Window.getWindows()) if (w instanceof AbstractLookupWindow && w.isVisible()) return (AbstractLookupWindow<?>)w;
+		for (long end=System.currentTimeMillis()+2000; System.currentTimeMillis()<end; Thread.sleep(20))
+		{
+			edt(() -> {});
+			for (Window w : Window.getWindows()) if (w instanceof AbstractLookupWindow && w.isVisible()) return (AbstractLookupWindow<?>)w;
+		}
 		return null;
 	}
 
