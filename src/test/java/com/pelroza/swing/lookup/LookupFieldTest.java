@@ -89,7 +89,7 @@ class LookupFieldTest
 	/** The visible popup after the events queued by Lookup.open have run. */
 	static AbstractLookupWindow<?> popup() throws Throwable
 	{
-		for (long end=System.currentTimeMillis()+2000; System.currentTimeMillis()<end; Thread.sleep(20))
+		for (long end=System.currentTimeMillis()+1000; System.currentTimeMillis()<end; Thread.sleep(20))
 		{
 			edt(() -> {});
 			for (Window w : Window.getWindows()) if (w instanceof AbstractLookupWindow && w.isVisible()) return (AbstractLookupWindow<?>)w;
@@ -105,16 +105,19 @@ class LookupFieldTest
 		return values;
 	}
 
+	/** Shows the field in a new frame and waits until that frame holds the focus. */
 	<F extends JComponent> F show(F field) throws Throwable
 	{
+		JFrame frame=new JFrame();
 		edt(() -> {
-			JFrame frame=new JFrame();
 			other=new JTextField(5);
 			frame.add(field, BorderLayout.NORTH);
 			frame.add(other, BorderLayout.SOUTH);
 			frame.pack();
 			frame.setVisible(true);
 		});
+		for (long end=System.currentTimeMillis()+3000; !frame.isFocused() && System.currentTimeMillis()<end; Thread.sleep(20));
+		edt(() -> {});
 		return field;
 	}
 
