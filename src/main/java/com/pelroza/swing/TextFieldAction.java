@@ -11,10 +11,6 @@ public abstract class TextFieldAction extends AbstractAction
 {
 	private JTextField textField;
 
-	public TextFieldAction()
-	{
-	}
-
 	public TextFieldAction(String name, Icon icon)
 	{
 		super(name, icon);

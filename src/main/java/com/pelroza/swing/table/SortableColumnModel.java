@@ -41,12 +41,6 @@ public class SortableColumnModel extends DefaultTableColumnModel
 		if (!allColumns.contains(column)) allColumns.add(column);
 	}
 
-	public void removeColumn(TableColumn column)
-	{
-		super.removeColumn(column);
-		allColumns.remove(column);
-	}
-
 	/**
 	 * A moved column keeps its place among all columns too: right after the visible column now
 	 * before it, or first when it moved to the front.

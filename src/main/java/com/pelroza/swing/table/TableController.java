@@ -51,15 +51,6 @@ public class TableController<T>
 		table.getSelectionModel().addListSelectionListener(selectionListener);
 	}
 
-	public void removeListeners()
-	{
-		if (selectionListener!=null)
-		{
-			table.getSelectionModel().removeListSelectionListener(selectionListener);
-			selectionListener=null;
-		}
-	}
-
 	public List<ContextAction> getToolBarActions()
 	{
 		return Collections.emptyList();
@@ -77,7 +68,7 @@ public class TableController<T>
 
 	public void dispose()
 	{
-		removeListeners();
+		table.getSelectionModel().removeListSelectionListener(selectionListener);
 	}
 
 	private void selectionChanged()

@@ -39,7 +39,7 @@ public class TableEditorFactory
 	 */
 	public ObjectEditor getEditor(Class type, String format, ObjectStyle style)
 	{
-		boolean checkBox=type==Boolean.class || type==boolean.class;
+		boolean checkBox=type==Boolean.class;
 		return wrapEditor(createEditor(type, format), style, checkBox);
 	}
 
@@ -56,7 +56,7 @@ public class TableEditorFactory
 
 	private static Editor createEditor(Class type, String format)
 	{
-		if (type==Boolean.class || type==boolean.class) return new BooleanEditor(type, format);
+		if (type==Boolean.class) return new BooleanEditor(type, format);
 		if (Date.class.isAssignableFrom(type)) return new DateEditor(type, format);
 		return new TextEditor(type, format);
 	}
@@ -139,7 +139,6 @@ public class TableEditorFactory
 			TextFormat format=getFormat();
 			textField.setText(format.format(value));
 			textField.setHorizontalAlignment(format.getHorizontalAlignment(value));
-			textField.setBorder(new LineBorder(Color.black));
 			return prepare(textField, table);
 		}
 

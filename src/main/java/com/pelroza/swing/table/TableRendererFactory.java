@@ -42,7 +42,7 @@ public class TableRendererFactory
 
 	public ObjectRenderer getRenderer(Class type, String format, ObjectStyle style)
 	{
-		boolean checkBox=type==Boolean.class || type==boolean.class;
+		boolean checkBox=type==Boolean.class;
 		String key=checkBox+"\n"+format;
 		ObjectRenderer renderer=renderers.get(key);
 		if (renderer==null)
