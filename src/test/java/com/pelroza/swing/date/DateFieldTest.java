@@ -1,6 +1,8 @@
 package com.pelroza.swing.date;
 
 import static java.awt.event.KeyEvent.*;
+import static com.pelroza.swing.lookup.LookupFieldTest.edt;
+import static com.pelroza.swing.lookup.LookupFieldTest.find;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelroza.format.DefaultDateFormat;
@@ -15,14 +17,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Set;
-import java.util.function.Predicate;
 
 import javax.swing.*;
 import javax.swing.plaf.FontUIResource;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.function.Executable;
 
 class DateFieldTest
 {
@@ -30,24 +30,6 @@ class DateFieldTest
 	void close() throws Throwable
 	{
 		edt(() -> {for (Window w : Window.getWindows()) w.dispose();});
-	}
-
-	static void edt(Executable e) throws Throwable
-	{
-		Throwable[] t=new Throwable[1];
-		SwingUtilities.invokeAndWait(() -> {try {e.execute();} catch (Throwable x) {t[0]=x;}});
-		if (t[0]!=null) throw t[0];
-	}
-
-	static <C> C find(Container root, Class<C> type, Predicate<C> test)
-	{
-		for (Component c : root.getComponents())
-		{
-			if (type.isInstance(c) && test.test(type.cast(c))) return type.cast(c);
-			C found=c instanceof Container ? find((Container)c, type, test) : null;
-			if (found!=null) return found;
-		}
-		return null;
 	}
 
 	static Date day(int year, int month, int day)

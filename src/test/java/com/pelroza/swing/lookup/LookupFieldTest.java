@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
-class LookupFieldTest
+public class LookupFieldTest
 {
 	static final List<String> FRUITS=List.of("Apple", "Apricot", "Banana", "Cherry");
 
@@ -54,7 +54,7 @@ class LookupFieldTest
 		edt(() -> {for (Window w : Window.getWindows()) w.dispose();});
 	}
 
-	static void edt(Executable e) throws Throwable
+	public static void edt(Executable e) throws Throwable
 	{
 		Throwable[] t=new Throwable[1];
 		SwingUtilities.invokeAndWait(() -> {try {e.execute();} catch (Throwable x) {t[0]=x;}});
@@ -66,7 +66,7 @@ class LookupFieldTest
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(c, new KeyEvent(c, KEY_PRESSED, 0, modifiers, code, CHAR_UNDEFINED));
 	}
 
-	static <C> C find(Container root, Class<C> type, Predicate<C> test)
+	public static <C> C find(Container root, Class<C> type, Predicate<C> test)
 	{
 		for (Component c : root.getComponents())
 		{
