@@ -152,8 +152,8 @@ public abstract class TableLookup<T> implements Lookup<T>
 		{
 			public void mouseClicked(MouseEvent e)
 			{
-				// A double left-click sets the selected row's value and refocuses the field. The
-				// event is consumed even when no row is selected.
+				// A double left-click sets the selected row's value, refocuses the field and closes
+				// the popup. The event is consumed even when no row is selected.
 				if(e.getClickCount()>1 && e.getButton()==MouseEvent.BUTTON1)
 				{
 					int row=table.getSelectedRow();
@@ -164,6 +164,7 @@ public abstract class TableLookup<T> implements Lookup<T>
 						{
 							getField().setValue(value);
 							getField().requestFocus();
+							dispose();
 						}
 					}
 					e.consume();

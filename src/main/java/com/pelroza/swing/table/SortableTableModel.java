@@ -7,6 +7,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import javax.swing.event.TableModelEvent;
+
 /**
  * Flat model of SortableTableRows: cells are delegated to the rows, which are sorted in the model
  * itself, first by their sort priority, then by the sort columns.
@@ -207,6 +209,16 @@ public abstract class SortableTableModel<T> extends DynamicTableModel
 	public void clearSort()
 	{
 		sortColumns.clear();
+	}
+
+	/**
+	 * A structure change drops the sort, since its model column indexes may now name other columns
+	 * or none; the rows keep their order.
+	 */
+	public void fireTableChanged(TableModelEvent e)
+	{
+		if (e.getFirstRow()==TableModelEvent.HEADER_ROW) sortColumns.clear();
+		super.fireTableChanged(e);
 	}
 
 	/**

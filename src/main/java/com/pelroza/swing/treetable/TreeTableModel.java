@@ -353,6 +353,7 @@ public abstract class TreeTableModel extends DynamicTableModel implements TableC
 			Collections.sort(roots, comparator);
 		}
 		rows.clear();
+		fireTableDataChanged();
 		for (Iterator it=roots.iterator(); it.hasNext();)
 		{
 			TreeTableRow row=(TreeTableRow)it.next();

@@ -128,6 +128,11 @@ public abstract class TreeTableRow extends SortableTableRow
 		if (model!=null) model.rowExpanded(this);
 	}
 
+	protected void fireRowUpdated()
+	{
+		if (model!=null) model.rowUpdated(this);
+	}
+
 	public void sortChildren(Comparator comparator)
 	{
 		// Children not yet loaded are left unloaded, so sorting never triggers loadChildren.

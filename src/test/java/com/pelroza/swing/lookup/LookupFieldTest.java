@@ -293,6 +293,14 @@ public class LookupFieldTest
 			});
 			assertNull(popup());
 		}
+		edt(() -> key(field.getTextField(), VK_ENTER, ALT_DOWN_MASK));
+		SortableTable table=find(popup(), SortableTable.class, t -> true);
+		edt(() -> {
+			table.setRowSelectionInterval(0, 0);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+			assertEquals(3, field.getValue());
+		});
+		assertNull(popup(), "a double click picks and closes");
 	}
 
 	@Test

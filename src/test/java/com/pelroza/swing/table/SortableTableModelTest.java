@@ -107,18 +107,23 @@ public class SortableTableModelTest
 	void j5MutableModelShowsAndHidesNamedColumns() throws Exception
 	{
 		MutableSortableTableModel<String> model=new MutableSortableTableModel<>(new String[]{"a", "b"}, new String[]{"c"}) {};
-		model.addRow(new SortableTableRow<>("1")
+		for (String value : List.of("2", "1")) model.addRow(new SortableTableRow<>(value)
 		{
 			public Object getDisplayValue(int column, String property) {return property+getUserObject();}
 		});
 		invokeAndWait(() ->
 		{
 			SortableTable table=new SortableTable(model);
+			model.addSortColumn(1, false);
 			assertTrue(model.setColumnVisible("c", true));
 			assertFalse(model.setColumnVisible("c", true));
 			assertTrue(model.setColumnVisible("a", false));
 			model.fireTableStructureChanged();
 			assertEquals(List.of("b1", "c1"), List.of(table.getValueAt(0, 0), table.getValueAt(0, 1)));
+			// the sort by b, now column 0, is dropped rather than moved to c; a Ctrl-click sorts
+			assertEquals(-1, model.getSortIndex(1));
+			model.addSortColumn(0, true);
+			assertEquals(List.of(0, -1), List.of(model.getSortIndex(0), model.getSortIndex(1)));
 			assertEquals("c", table.getColumnModel().getColumn(1).getHeaderValue());
 			assertEquals(Set.of("a", "b", "c"), Set.of(model.getAllColumnNames()));
 			assertFalse(model.isColumnVisible("a"));

@@ -49,6 +49,12 @@ class TreeTableTest
 			setUserObject(value);
 			return 1;
 		}
+
+		void rename(Object name)
+		{
+			setUserObject(name);
+			fireRowUpdated();
+		}
 	}
 
 	static List<Object> values(TreeTableModel model)
@@ -101,10 +107,12 @@ class TreeTableTest
 			press(table, 0, 15, 1);
 			assertEquals(7, model.getRowCount());
 
-			// the subtrees stay under their parents
+			// the subtrees stay under their parents, and no selection is left past the rows
 			model.addSortColumn(1, false);
+			table.setRowSelectionInterval(2, 2);
 			model.addSortColumn(1, false);
 			assertEquals(List.of(0, 3, 2, 1, 13, 12, 11), values(model));
+			assertEquals(-1, table.getSelectedRow());
 
 			// children are drawn indented right of the icons
 			TreeTableRowRenderer renderer=(TreeTableRowRenderer)table.prepareRenderer(table.getCellRenderer(4, 0), 4, 0);
@@ -127,6 +135,11 @@ class TreeTableTest
 			assertEquals("again", model.getValueAt(3, 0));
 
 			Row one=(Row)model.getRow(3);
+			// a row's own update reaches the table
+			List<Integer> updated=new ArrayList<Integer>();
+			model.addTableModelListener(e -> updated.add(e.getFirstRow()));
+			one.rename("third");
+			assertEquals(List.of(3), updated);
 			root.removeChild(one);
 			assertEquals(List.of(0, 3, 2), values(model));
 			frame.dispose();
