@@ -3,10 +3,9 @@ package com.pelroza.swing.progress;
 import com.pelroza.progress.Job;
 import com.pelroza.progress.ProgressListener;
 import com.pelroza.progress.ProgressMessage;
+import com.pelroza.swing.lookup.LookupFieldTest;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -24,17 +23,6 @@ import static org.junit.jupiter.api.Assertions.*;
 class ProgressDialogTest
 {
     private final LinkedBlockingQueue<Integer> reasons=new LinkedBlockingQueue<>();
-
-    static <T> T find(Container c,Class<T> type)
-    {
-        for (Component child : c.getComponents())
-        {
-            if (child.getClass()==type) return type.cast(child);
-            T found=child instanceof Container ? find((Container)child,type) : null;
-            if (found!=null) return found;
-        }
-        return null;
-    }
 
     private int reason() throws Exception
     {
@@ -71,9 +59,9 @@ class ProgressDialogTest
     {
         ProgressDialog[] dialog=new ProgressDialog[1];
         SwingUtilities.invokeAndWait(() -> (dialog[0]=new ProgressDialog(null,job(true,false))).start(reasons::add));
-        ProgressPanel panel=find(dialog[0],ProgressPanel.class);
-        JButton button=find(dialog[0],JButton.class);
-        JList list=find(dialog[0],JList.class);
+        ProgressPanel panel=LookupFieldTest.find(dialog[0],ProgressPanel.class,c -> c.getClass()==ProgressPanel.class);
+        JButton button=LookupFieldTest.find(dialog[0],JButton.class,c -> c.getClass()==JButton.class);
+        JList list=LookupFieldTest.find(dialog[0],JList.class,c -> c.getClass()==JList.class);
         for (long end=System.currentTimeMillis()+5000; System.currentTimeMillis()<end && panel.getErrorLabel().getText().endsWith("0"); ) Thread.sleep(5);
         SwingUtilities.invokeAndWait(() ->
         {

@@ -5,6 +5,7 @@ import static javax.swing.SwingUtilities.invokeLater;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelroza.cfg.Configuration;
+import com.pelroza.swing.lookup.LookupFieldTest;
 
 import java.awt.*;
 import java.nio.file.Path;
@@ -21,13 +22,7 @@ public class ManageColumnsDialogTest
 {
 	static <C extends Component> C find(Container container, Class<C> type, String name)
 	{
-		for (Component c : container.getComponents())
-		{
-			if (type.isInstance(c) && (name==null || name.equals(((AbstractButton)c).getText()) || ((AbstractButton)c).getAction()!=null && name.equals(((AbstractButton)c).getAction().getValue(Action.NAME)))) return type.cast(c);
-			C found=c instanceof Container ? find((Container)c, type, name) : null;
-			if (found!=null) return found;
-		}
-		return null;
+		return LookupFieldTest.find(container, type, c -> name==null || name.equals(((AbstractButton)c).getText()) || ((AbstractButton)c).getAction()!=null && name.equals(((AbstractButton)c).getAction().getValue(Action.NAME)));
 	}
 
 	static Window waitFor(Class<?> type) throws Exception

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelroza.cfg.Configuration;
 import com.pelroza.format.FormatUtils;
+import com.pelroza.swing.lookup.LookupFieldTest;
 import com.pelroza.swing.style.ObjectStyle;
 import com.pelroza.swing.table.*;
 import com.pelroza.utils.CSVUtils;
@@ -23,16 +24,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ExportActionTest
 {
-	static JFileChooser chooser(Container root)
-	{
-		for (Component c : root.getComponents())
-		{
-			JFileChooser found=c instanceof JFileChooser ? (JFileChooser)c : c instanceof Container ? chooser((Container)c) : null;
-			if (found!=null) return found;
-		}
-		return null;
-	}
-
 	@Test
 	void j6ExportsTheTableAsTheViewShowsIt(@TempDir Path dir) throws Exception
 	{
@@ -55,7 +46,7 @@ class ExportActionTest
 		for (int i=0; i<100 && chooser[0]==null; i++)
 		{
 			Thread.sleep(50);
-			invokeAndWait(() -> {for (Window w : Window.getWindows()) if (w.isShowing() && chooser[0]==null) chooser[0]=chooser(w);});
+			invokeAndWait(() -> {for (Window w : Window.getWindows()) if (w.isShowing() && chooser[0]==null) chooser[0]=LookupFieldTest.find(w, JFileChooser.class, c -> true);});
 		}
 		invokeAndWait(() ->
 		{
