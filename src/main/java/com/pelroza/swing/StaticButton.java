@@ -36,5 +36,6 @@ public class StaticButton extends JToggleButton
 	public void setState(boolean state)
 	{
 		this.state=state;
+		repaint();
 	}
 }

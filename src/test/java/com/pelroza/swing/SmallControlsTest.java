@@ -4,6 +4,7 @@ import com.pelroza.swing.actions.ComboBoxAction;
 import com.pelroza.swing.list.ExtendedListModel;
 import com.pelroza.utils.Disposable;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -19,6 +20,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
@@ -61,6 +63,7 @@ class SmallControlsTest
 				picked.add("First");
 			}
 		}));
+		StaticButton staticButton=new StaticButton("s", false);
 		SwingUtilities.invokeAndWait(() ->
 		{
 			JPanel holder=new JPanel(null);
@@ -74,7 +77,6 @@ class SmallControlsTest
 			assertEquals(new Point(5, 110), grid.getComponent(3).getLocation());
 			assertEquals(new Point(5, 215), grid.getComponent(6).getLocation());
 
-			StaticButton staticButton=new StaticButton("s", false);
 			staticButton.doClick();
 			assertFalse(staticButton.isSelected());
 			staticButton.setState(true);
@@ -83,6 +85,7 @@ class SmallControlsTest
 			tabs.addTab("plain", comboButton);
 			tabs.addTab("lazy", lazy);
 			frame.add(tabs);
+			frame.add(staticButton, BorderLayout.SOUTH);
 			frame.setSize(300, 200);
 			frame.setVisible(true);
 		});
@@ -94,6 +97,14 @@ class SmallControlsTest
 			assertSame(comboButton.getComponent(0), menu.getInvoker());
 			SwingUtilities.invokeAndWait(() -> find(menu, JMenuItem.class).get(0).doClick());
 			assertEquals(List.of("First"), picked);
+			// a new state shown on screen is drawn again
+			SwingUtilities.invokeAndWait(() ->
+			{
+				RepaintManager manager=RepaintManager.currentManager(staticButton);
+				manager.markCompletelyClean(staticButton);
+				staticButton.setState(false);
+				assertFalse(manager.getDirtyRegion(staticButton).isEmpty());
+			});
 			SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
 			waitFor(() -> lazy.getComponentCount()==1);
 			SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(0));

@@ -45,6 +45,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
@@ -547,15 +548,22 @@ public class MonthlyCalendarComponent extends JPanel implements PropertyChangeLi
 						// the lock and later changes to the map do not affect this iteration.
 						calendarComponents=new HashSet<>(components.keySet());
 					}
-					for (Iterator<MonthlyCalendarComponent> iterator=calendarComponents.iterator(); iterator.hasNext(); )
+					// The day maps and labels belong to the event thread, so the update runs there.
+					SwingUtilities.invokeLater(new Runnable()
 					{
-						MonthlyCalendarComponent component=iterator.next();
-						for (Iterator<DayComponent> dayComponentIterator=component.dayComponents.values().iterator(); dayComponentIterator.hasNext(); )
+						public void run()
 						{
-							DayComponent dayComponent=dayComponentIterator.next();
-							dayComponent.updateToday();
+							for (Iterator<MonthlyCalendarComponent> iterator=calendarComponents.iterator(); iterator.hasNext(); )
+							{
+								MonthlyCalendarComponent component=iterator.next();
+								for (Iterator<DayComponent> dayComponentIterator=component.dayComponents.values().iterator(); dayComponentIterator.hasNext(); )
+								{
+									DayComponent dayComponent=dayComponentIterator.next();
+									dayComponent.updateToday();
+								}
+							}
 						}
-					}
+					});
 				}
 			}
 			catch (InterruptedException e)

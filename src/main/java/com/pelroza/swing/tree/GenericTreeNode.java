@@ -304,7 +304,9 @@ public class GenericTreeNode<T> implements TreeNode
                 GenericTreeNode node = children.get(i);
                 if (comparator.compare(newChild, node) < 0)
                 {
-                    addChild(newChild, i);
+                    // A node that is already a child before i is detached first, which shifts i left.
+                    int oldIndex = children.indexOf(newChild);
+                    addChild(newChild, oldIndex >= 0 && oldIndex < i ? i - 1 : i);
                     return;
                 }
             }
@@ -429,13 +431,16 @@ public class GenericTreeNode<T> implements TreeNode
     public void dispose()
     {
         // Detaching from the model also removes the property listeners; this is repeated through
-        // all loaded descendants.
+        // all loaded descendants. They keep this node as parent, so a moved subtree stays whole.
         setParent(null);
         setTreeModel(null);
         if (children != null)
         {
             for (GenericTreeNode child : children)
+            {
                 child.dispose();
+                child.setParent(this);
+            }
         }
     }
 

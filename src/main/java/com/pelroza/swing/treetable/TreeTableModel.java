@@ -32,9 +32,9 @@ public abstract class TreeTableModel extends DynamicTableModel implements TableC
 	public void setRoot(TreeTableRow newRoot)
 	{
 		clear();
+		root=newRoot;
 		if (newRoot!=null)
 		{
-			root=newRoot;
 			// clear runs first, so the root is always row 0.
 			addRow0(root, 0);
 			if (root.isExpanded()) expandRow(root);
@@ -352,8 +352,7 @@ public abstract class TreeTableModel extends DynamicTableModel implements TableC
 			}
 			Collections.sort(roots, comparator);
 		}
-		rows.clear();
-		fireTableDataChanged();
+		clear();
 		for (Iterator it=roots.iterator(); it.hasNext();)
 		{
 			TreeTableRow row=(TreeTableRow)it.next();

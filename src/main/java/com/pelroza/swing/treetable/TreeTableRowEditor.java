@@ -29,12 +29,12 @@ public class TreeTableRowEditor extends AbstractCellEditor implements ObjectEdit
 		{
 			public void editingCanceled(ChangeEvent e)
 			{
-				cancelCellEditing();
+				fireEditingCanceled();
 			}
 
 			public void editingStopped(ChangeEvent e)
 			{
-				stopCellEditing();
+				fireEditingStopped();
 			}
 		});
 		// Starts empty. The inner editor's component is swapped in for each edit.
@@ -112,13 +112,13 @@ public class TreeTableRowEditor extends AbstractCellEditor implements ObjectEdit
 
 	public boolean stopCellEditing()
 	{
-		fireEditingStopped();
-		return true;
+		// The inner editor validates and stops; its stop event then ends this wrapper's edit.
+		return cellEditor.stopCellEditing();
 	}
 
 	public void cancelCellEditing()
 	{
-		fireEditingCanceled();
+		cellEditor.cancelCellEditing();
 	}
 
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)

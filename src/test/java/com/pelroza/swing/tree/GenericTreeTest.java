@@ -117,6 +117,14 @@ class GenericTreeTest
             assertEquals(List.of("b", "Ba", "info", "leaf", "a"), rows(tree));
             root.getChildAt(3).moveUp();
             assertEquals(List.of("b", "Ba", "leaf", "info", "a"), rows(tree));
+            // a renamed node added again goes to its sorted place with its subtree whole
+            Node moved = new Node("0", 0);
+            moved.getChildCount();
+            root.addChild(moved);
+            moved.setUserObject("bz");
+            root.addChild(moved);
+            assertEquals(List.of("b", "Ba", "bz", "leaf", "info", "a"), rows(tree));
+            assertSame(moved, moved.getChildAt(0).getParent());
 
             int width = tree.getRowBounds(1).width;
             ((Bean) bean.getUserObject()).setName("a much longer name");

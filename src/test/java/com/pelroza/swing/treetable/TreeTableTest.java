@@ -21,6 +21,7 @@ class TreeTableTest
 	{
 		int value;
 		int loads;
+		int listeners;
 
 		Row(String name, int value)
 		{
@@ -48,6 +49,16 @@ class TreeTableTest
 		{
 			setUserObject(value);
 			return 1;
+		}
+
+		public void installListener()
+		{
+			listeners++;
+		}
+
+		public void removeListener()
+		{
+			listeners--;
 		}
 
 		void rename(Object name)
@@ -113,6 +124,7 @@ class TreeTableTest
 			model.addSortColumn(1, false);
 			assertEquals(List.of(0, 3, 2, 1, 13, 12, 11), values(model));
 			assertEquals(-1, table.getSelectedRow());
+			assertEquals(1, root.listeners);
 
 			// children are drawn indented right of the icons
 			TreeTableRowRenderer renderer=(TreeTableRowRenderer)table.prepareRenderer(table.getCellRenderer(4, 0), 4, 0);
@@ -133,6 +145,14 @@ class TreeTableTest
 			press(table, 1, 50, 1);
 			assertFalse(table.isEditing());
 			assertEquals("again", model.getValueAt(3, 0));
+			// text that the cell's format cannot parse keeps the edit open
+			model.setValueAt(5, 3, 0);
+			press(table, 3, 50, 2);
+			((JTextField)((TreeTableCellPanel)table.getEditorComponent()).getComponent()).setText("x");
+			press(table, 1, 50, 1);
+			assertTrue(table.isEditing());
+			table.getCellEditor().cancelCellEditing();
+			assertEquals(5, model.getValueAt(3, 0));
 
 			Row one=(Row)model.getRow(3);
 			// a row's own update reaches the table

@@ -20,12 +20,12 @@ import javax.swing.table.TableModel;
 public abstract class AbstractTableExporter implements TableExporter {
     @Override
     public void exportTable(JTable table, File file) throws IOException {
-        PrintWriter out = new PrintWriter(new FileWriter(file));
-        writeFileHeader(out, table);
-        writeTableHeader(out, table);
-        writeTableBody(out, table);
-        writeFileFooter(out, table);
-        out.close();
+        try (PrintWriter out = new PrintWriter(new FileWriter(file))) {
+            writeFileHeader(out, table);
+            writeTableHeader(out, table);
+            writeTableBody(out, table);
+            writeFileFooter(out, table);
+        }
     }
 
     protected abstract void writeFileHeader(PrintWriter out, JTable table);
