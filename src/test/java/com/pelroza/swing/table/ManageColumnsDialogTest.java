@@ -49,7 +49,7 @@ public class ManageColumnsDialogTest
 	}
 
 	@Test
-	void j4DialogShowsHidesMovesAndAppliesOnOkOnly(@TempDir Path dir) throws Exception
+	void dialogShowsHidesMovesAndAppliesOnOkOnly(@TempDir Path dir) throws Exception
 	{
 		System.setProperty(Configuration.FILE_PROPERTY, dir.resolve("c.properties").toString());
 		SortableTable[] t=new SortableTable[1];

@@ -104,7 +104,7 @@ public class SortableTableModelTest
 	}
 
 	@Test
-	void j5MutableModelShowsAndHidesNamedColumns() throws Exception
+	void mutableModelShowsAndHidesNamedColumns() throws Exception
 	{
 		MutableSortableTableModel<String> model=new MutableSortableTableModel<>(new String[]{"a", "b"}, new String[]{"c"}) {};
 		for (String value : List.of("2", "1")) model.addRow(new SortableTableRow<>(value)

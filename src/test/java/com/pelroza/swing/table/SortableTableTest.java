@@ -83,7 +83,7 @@ public class SortableTableTest
 	}
 
 	@Test
-	void j1HeaderSortsAndCellsRenderPerClassAndStyle() throws Exception
+	void headerSortsAndCellsRenderPerClassAndStyle() throws Exception
 	{
 		Fruit fig=new Fruit();
 		List<TableModelEvent> events=new ArrayList<>();

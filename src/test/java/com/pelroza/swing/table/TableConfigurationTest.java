@@ -35,7 +35,7 @@ public class TableConfigurationTest
 	}
 
 	@Test
-	void j2TitlesFromBundleFixedSortAndStoredSortInANewRun(@TempDir Path dir) throws Exception
+	void titlesFromBundleFixedSortAndStoredSortInANewRun(@TempDir Path dir) throws Exception
 	{
 		String file=dir.resolve("c.properties").toString();
 		System.setProperty(Configuration.FILE_PROPERTY, file);

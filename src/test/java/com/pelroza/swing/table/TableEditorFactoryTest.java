@@ -22,7 +22,7 @@ class TableEditorFactoryTest
 	}
 
 	@Test
-	void j3EditorsParseByFormatAndRepaintWhatChanged() throws Exception
+	void editorsParseByFormatAndRepaintWhatChanged() throws Exception
 	{
 		invokeAndWait(() ->
 		{
@@ -70,7 +70,7 @@ class TableEditorFactoryTest
 	}
 
 	@Test
-	void j3ObjectTableModelKeepsOneEntryRow() throws Exception
+	void objectTableModelKeepsOneEntryRow() throws Exception
 	{
 		invokeAndWait(() ->
 		{

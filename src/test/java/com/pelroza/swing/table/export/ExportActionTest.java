@@ -25,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 class ExportActionTest
 {
 	@Test
-	void j6ExportsTheTableAsTheViewShowsIt(@TempDir Path dir) throws Exception
+	void exportsTheTableAsTheViewShowsIt(@TempDir Path dir) throws Exception
 	{
 		System.setProperty(Configuration.FILE_PROPERTY, dir.resolve("c.properties").toString());
 		SortableTable[] t=new SortableTable[1];
