@@ -288,12 +288,12 @@ public class MonthlyCalendarComponent extends JPanel implements PropertyChangeLi
 			WeekComponent component=(WeekComponent) iterator.next();
 			component.setSelected(false);
 		}
-		if ("selectedDay".equals(evt.getPropertyName()))
+		if (CalendarSelectionModel.SELECTED_DAY.equals(evt.getPropertyName()))
 		{
 			Calendar selectedDay=(Calendar) evt.getNewValue();
 			if (selectedDay!=null) selectDay(selectedDay);
 		}
-		else if ("selectedWeek".equals(evt.getPropertyName()))
+		else if (CalendarSelectionModel.SELECTED_WEEK.equals(evt.getPropertyName()))
 		{
 			Calendar[] selectedWeek=(Calendar[]) evt.getNewValue();
 			if (selectedWeek!=null) selectWeek(selectedWeek);
@@ -333,8 +333,7 @@ public class MonthlyCalendarComponent extends JPanel implements PropertyChangeLi
 			label=new JLabel(String.valueOf(getDayOfMonth()), JLabel.CENTER);
 			if (today) label.setFont(label.getFont().deriveFont(Font.BOLD));
 			add(label, BorderLayout.CENTER);
-			// Bit 2 of the selection mode enables day selection
-			if ((selectionModel.getSelectionMode() & 2)>0) addMouseListener(new MyMouseListener());
+			if ((selectionModel.getSelectionMode() & CalendarSelectionModel.DAYS)>0) addMouseListener(new MyMouseListener());
 		}
 
 		private int getDayOfMonth()
@@ -432,8 +431,7 @@ public class MonthlyCalendarComponent extends JPanel implements PropertyChangeLi
 			Font font=label.getFont();
 			label.setFont(font.deriveFont(font.getSize2D()-2));
 			add(label, BorderLayout.CENTER);
-			// Bit 1 of the selection mode enables week selection
-			if ((selectionModel.getSelectionMode() & 1)>0) addMouseListener(new MyMouseListener());
+			if ((selectionModel.getSelectionMode() & CalendarSelectionModel.WEEKS)>0) addMouseListener(new MyMouseListener());
 		}
 
 		protected void paintComponent(Graphics g)

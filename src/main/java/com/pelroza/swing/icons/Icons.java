@@ -76,7 +76,7 @@ public class Icons
 		xmlHandler.addTagMapping("icons", new IconsAdapter());
 		xmlHandler.addTagMapping("include", IncludeAdapter.class);
 		xmlHandler.addTagMapping("icon", IconData.class);
-		xmlHandler.addTagMapping("resource", Icons.Resource.class);
+		xmlHandler.addTagMapping(TAG_RESOURCE, Icons.Resource.class);
 		xmlHandler.addTagMapping("merge", Merged.class);
 		try
 		{

@@ -72,11 +72,10 @@ public class BaseTableConfiguration implements TableConfiguration
 
 		public Integer getSortDirection(String identifier)
 			{
-				// Stored 1 maps to ASCEND and -1 to DESCEND; any other value, including the
-				// default 0, yields null.
+				// Any other stored value, including the default 0, yields null.
 				int direction=commonConfiguration.getLong(key+"."+identifier+SORT_DIRECTION_SUFFIX, 0L).intValue();
-				if (direction==1) return TableConstants.ASCEND;
-				else if (direction==-1) return TableConstants.DESCEND;
+				if (direction==TableConstants.ASCEND) return TableConstants.ASCEND;
+				else if (direction==TableConstants.DESCEND) return TableConstants.DESCEND;
 				return null;
 			}
 

@@ -134,7 +134,7 @@ public class TreeController
         {
             // Double left click. The event is consumed even when no row is hit or no action
             // exists, so the single-click handling below never runs for it.
-            if (e.getClickCount()>1 && e.getButton()==1)
+            if (e.getClickCount()>1 && e.getButton()==MouseEvent.BUTTON1)
             {
                 Point point = e.getPoint();
                 int rowIndex = tree.getRowForLocation(point.x, point.y);

@@ -47,8 +47,8 @@ public class ExportAction extends AbstractAction
 			JCheckBox openFileField = new JCheckBox(Resources.get("open.file.after.creation"));
 			openFileField.setSelected(Configuration.getInstance().getBoolean("table.export.openFile", Boolean.TRUE));
 			chooser.setAccessory(openFileField);
-			// Zero is JFileChooser.APPROVE_OPTION, so cancel or error skips the export.
-			if (0==chooser.showDialog(null, Resources.get("dialog.title.export.table")))
+			// Cancel or error skips the export.
+			if (JFileChooser.APPROVE_OPTION==chooser.showDialog(null, Resources.get("dialog.title.export.table")))
 			{
 				File file = chooser.getSelectedFile();
 				// Stores the directory, not the file, so the next dialog opens there.
