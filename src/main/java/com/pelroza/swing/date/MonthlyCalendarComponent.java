@@ -208,7 +208,7 @@ public class MonthlyCalendarComponent extends JPanel implements PropertyChangeLi
 		{
 			int column=convertWeekday(calendar.get(Calendar.DAY_OF_WEEK));
 			DayComponent dayComponent=new DayComponent(calendar, highlightedDays!=null && highlightedDays.contains(calendar.get(Calendar.DAY_OF_MONTH)));
-			dayComponents.put(Integer.valueOf(dayComponent.getDayOfMonth()), dayComponent);
+			dayComponents.put(dayComponent.getDayOfMonth(), dayComponent);
 			calendarPanel.add(dayComponent, new GridBagConstraints(column+1, row, 1, 1, 0.1, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(1, 1, 0, 0), 0, 0));
 			int week=calendar.get(Calendar.WEEK_OF_YEAR);
 			// Only one week cell is added per row, by the first day of that week that falls in
@@ -278,14 +278,14 @@ public class MonthlyCalendarComponent extends JPanel implements PropertyChangeLi
 	public void propertyChange(PropertyChangeEvent evt)
 	{
 		// All marks are cleared first, so only the newly selected day or week stays marked.
-		for (Iterator iterator=dayComponents.values().iterator(); iterator.hasNext(); )
+		for (Iterator<DayComponent> iterator=dayComponents.values().iterator(); iterator.hasNext(); )
 		{
-			DayComponent component=(DayComponent) iterator.next();
+			DayComponent component=iterator.next();
 			component.setSelected(false);
 		}
-		for (Iterator iterator=weekComponents.values().iterator(); iterator.hasNext(); )
+		for (Iterator<WeekComponent> iterator=weekComponents.values().iterator(); iterator.hasNext(); )
 		{
-			WeekComponent component=(WeekComponent) iterator.next();
+			WeekComponent component=iterator.next();
 			component.setSelected(false);
 		}
 		if (CalendarSelectionModel.SELECTED_DAY.equals(evt.getPropertyName()))

@@ -49,7 +49,7 @@ public class BaseTableConfiguration implements TableConfiguration
 
 		public void setWidth(String identifier, int width)
 			{
-				commonConfiguration.setLong(key+"."+identifier+WIDTH_SUFFIX, (long)width);
+				commonConfiguration.setLong(key+"."+identifier+WIDTH_SUFFIX, width);
 			}
 
 		public String getTitle(String identifier)
@@ -67,7 +67,7 @@ public class BaseTableConfiguration implements TableConfiguration
 
 		public void setSortIndex(String identifier, int index)
 			{
-				commonConfiguration.setLong(key+"."+identifier+SORT_INDEX_SUFFIX, (long)index);
+				commonConfiguration.setLong(key+"."+identifier+SORT_INDEX_SUFFIX, index);
 			}
 
 		public Integer getSortDirection(String identifier)
@@ -92,7 +92,7 @@ public class BaseTableConfiguration implements TableConfiguration
 
 		public void setIndex(String identifier, int index)
 			{
-				commonConfiguration.setLong(key+"."+identifier+INDEX_SUFFIX, (long)index);
+				commonConfiguration.setLong(key+"."+identifier+INDEX_SUFFIX, index);
 			}
 
 		public void setVisible(String identifier, boolean visible)

@@ -169,7 +169,7 @@ public class GenericTreeNode<T> implements TreeNode
      */
     public GenericTreeNode getChildAt(int index)
     {
-        return (GenericTreeNode) getChildren().get(index);
+        return getChildren().get(index);
     }
 
     /**

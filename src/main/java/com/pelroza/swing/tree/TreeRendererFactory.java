@@ -34,12 +34,12 @@ public class TreeRendererFactory extends ClassFeatureManager<TreeCellRenderer>
 
     public TreeCellRenderer getRenderer(Class type)
     {
-        return (TreeCellRenderer) getFeature(type);
+        return getFeature(type);
     }
 
     public TreeCellRenderer getRenderer(Class type, String variant)
     {
-        return (TreeCellRenderer) getFeature(type, variant);
+        return getFeature(type, variant);
     }
 
     public void setRenderer(Class type, TreeCellRenderer renderer)
