@@ -23,9 +23,9 @@ public class ProgressPanel extends AbstractProgressPanel
     private DefaultListModel messages;
     private JList messagesList;
 
-    public ProgressPanel(Job runnable)
+    public ProgressPanel(Job job)
     {
-        super(runnable);
+        super(job);
         createComponents();
     }
 

@@ -18,9 +18,9 @@ public class SmallProgressPanel extends AbstractProgressPanel
 {
     private JLabel messageLabel;
 
-    public SmallProgressPanel(Job runnable)
+    public SmallProgressPanel(Job job)
     {
-        super(runnable);
+        super(job);
         createComponents();
     }
 

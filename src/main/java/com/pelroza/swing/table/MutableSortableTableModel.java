@@ -52,9 +52,9 @@ public abstract class MutableSortableTableModel<T> extends SortableTableModel<T>
      * Returns true only if the list changed. A column that becomes visible is appended as the last
      * column.
      */
-    public final boolean setColumnVisible(String column, boolean mode)
+    public final boolean setColumnVisible(String column, boolean visible)
     {
-        if (mode)
+        if (visible)
         {
             if (!columns.contains(column))
             {
