@@ -72,7 +72,7 @@ public class BaseTableConfiguration implements TableConfiguration
 
 		public Integer getSortDirection(String identifier)
 			{
-				// Any other stored value, including the default 0, yields null.
+				// A stored value other than ASCEND or DESCEND, such as the default 0, yields null.
 				int direction=commonConfiguration.getLong(key+"."+identifier+SORT_DIRECTION_SUFFIX, 0L).intValue();
 				if (direction==TableConstants.ASCEND) return TableConstants.ASCEND;
 				else if (direction==TableConstants.DESCEND) return TableConstants.DESCEND;
